@@ -258,7 +258,7 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
                     final ViewHolder vh = (ViewHolder) holder;
                     vh.lblTitle.setText(items.get(position).getName());
                     vh.lblViews.setText(items.get(position).getView() + " Views");
-                    Glide.with(context).load_4(items.get(position).getImgurl())
+                    Glide.with(context).load(items.get(position).getImgurl())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).error(R.drawable.menu_bg))
                             .into(vh.imgThumbnail);
                     vh.itemView.setOnClickListener(new View.OnClickListener() {

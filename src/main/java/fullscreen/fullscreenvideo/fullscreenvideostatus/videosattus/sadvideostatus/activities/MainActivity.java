@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The page count is the number of tabs added, not TabName.length.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        // Opens on Home, index 1.
-        viewPager.setCurrentItem(1);
         // Pager swipes update the tab strip, and tab selection below moves the pager, keeping the
         // two in step.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Opens on Home, index 1; after the listener above, so the Home tab is selected too.
+        viewPager.setCurrentItem(1);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Start-up screen. It toggles the ad flag, schedules the daily alarm and checks the server for an
- * update. Every path except the update prompt opens HomeActivity after 3000 ms.
+ * update. Every path except the update prompt opens MainActivity after 3000 ms.
  */
 public class SplashScreen extends AppCompatActivity
 {
@@ -98,10 +98,10 @@ public class SplashScreen extends AppCompatActivity
 
     public void FirstLoad()
     {
-        // Finishing before starting HomeActivity keeps the splash off the back stack. The
+        // Finishing before starting MainActivity keeps the splash off the back stack. The
         // transition override must follow the start call to apply to it.
         finish();
-        GetServices.NewIntent(context, HomeActivity.class);
+        GetServices.NewIntent(context, MainActivity.class);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -138,12 +138,12 @@ public class SplashScreen extends AppCompatActivity
                                         // The version code is compared as a string with "6", so
                                         // any other value shows the update dialog, whether it is
                                         // higher or lower. A null version code throws here, and
-                                        // the catch below falls back to opening HomeActivity.
+                                        // the catch below falls back to opening MainActivity.
                                         if (!updateResponse.getData().getVersionCode().equals(String.valueOf(6)))
                                         {
                                             // An empty key leaves the current static value in
                                             // place. A null key throws, which skips the dialog and
-                                            // opens HomeActivity through the catch.
+                                            // opens MainActivity through the catch.
                                             if (!updateResponse.getData().getApi_key().equals(""))
                                             {
                                                 ApiKey = updateResponse.getData().getApi_key();
@@ -158,7 +158,7 @@ public class SplashScreen extends AppCompatActivity
                                             builder.setMessage("Please Update App and Enjoy New Functionality");
                                             // The dialog cannot be dismissed with back or an
                                             // outside tap. OK is the only exit, and it finishes
-                                            // the splash without opening HomeActivity.
+                                            // the splash without opening MainActivity.
                                             builder.setCancelable(false);
                                             builder.setPositiveButton(
                                                     "OK",

@@ -278,7 +278,7 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
 
         // Saves under GetServices.DIRECTORY_DOWNLOAD with the same FileName that LoadData later
         // looks up.
-        request.setDestinationInExternalPublicDir(GetServices.DIRECTORY_DOWNLOAD.concat("/"), FileName);
+        request.setDestinationInExternalPublicDir(GetServices.DIRECTORY_DOWNLOAD, FileName);
 
         final long id = downloadManager.enqueue(request);
 
@@ -313,8 +313,9 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             // The product is computed in long because bytes * 100 overflows int
                             // above 21,474,836 bytes. For example, 30,000,000 * 100 =
-                            // 3,000,000,000, which exceeds 2,147,483,647.
-                            int progress = (int)((((long)bytes_downloaded) * 100L) / (long)bytes_total);
+                            // 3,000,000,000, which exceeds 2,147,483,647. A total of 0 (not known
+                            // yet) gives 0: dividing by it would end this polling for good.
+                            int progress = bytes_total > 0 ? (int)((((long)bytes_downloaded) * 100L) / (long)bytes_total) : 0;
 
                             // -1 tells updateProgress that the download has finished
                             if (GetServices.getDownloadStatus(cursor) == DownloadManager.STATUS_SUCCESSFUL)

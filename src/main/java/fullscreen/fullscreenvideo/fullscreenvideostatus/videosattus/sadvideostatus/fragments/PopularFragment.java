@@ -280,7 +280,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                     viewHolder.lblViews.setText(items.get(position).getView() + " Views");
 
                     // A failed or missing thumbnail shows menu_bg instead.
-                    Glide.with(getContext()).load_4(items.get(position).getImgurl())
+                    Glide.with(getContext()).load(items.get(position).getImgurl())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).error(R.drawable.menu_bg))
                             .into(viewHolder.imgThumbnail);
 

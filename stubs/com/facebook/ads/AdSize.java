@@ -1,0 +1,19 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not served here): only the members
+// that GetServices calls.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    /** In dp. */
+    public int getHeight() {
+        return height;
+    }
+}
