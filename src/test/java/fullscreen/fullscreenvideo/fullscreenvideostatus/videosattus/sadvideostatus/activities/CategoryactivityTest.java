@@ -36,7 +36,7 @@ public class CategoryactivityTest {
 
     static List<String> videoNames(Categoryactivity category) {
         List<String> names = new ArrayList<>();
-        for (SadVideoModel video : category.allVideos.subList(0, category.adapter.getItemCount())) {
+        for (SadVideoModel video : category.allVideos) {
             if (video.getName() != null) {
                 names.add(video.getName());
             }

@@ -1,7 +1,6 @@
 package fullscreen.fullscreenvideo.fullscreenvideostatus.videosattus.sadvideostatus.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,8 +65,8 @@ public class CategoryFragmentTest {
 
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.catname).performClick();
         Intent sad = shadowOf(main).getNextStartedActivity();
+        assertEquals(Categoryactivity.class.getName(), sad.getComponent().getClassName());
         assertEquals("2", sad.getStringExtra("catname"));
         assertEquals("yes", sad.getStringExtra("is_lang"));
-        assertNotNull(sad.getComponent());
     }
 }
