@@ -1,9 +1,9 @@
 // Stand-in for the app's video API and update server (http://updates.example, http://videoapi.example,
 // http://videoapp.example and https://status-api.example, which can't be had here). It serves their
 // four paths on 127.0.0.1:80 and :443 from a data file (data.json beside it, or one handed in),
-// computing each answer from the data and the request. The JVM's jdk.net.hosts.file points the
-// host names here; the https key comes from the stub.keystore and stub.password properties
-// (pom.xml, build/prepare.sh).
+// computing each answer from the data and the request, and the thumbnails that the data lists
+// (thumbs/ beside it). The JVM's jdk.net.hosts.file points the host names here; the https key
+// comes from the stub.keystore and stub.password properties (pom.xml, build/prepare.sh).
 package apiserver;
 
 import com.google.gson.Gson;
@@ -95,7 +95,7 @@ public class ApiServer implements HttpHandler {
         https.stop(0);
     }
 
-    /** The next count requests are answered with a 500 and a text body. */
+    /** The next count API requests (thumbnails aside) are answered with a 500 and a text body. */
     public synchronized void failNext(int count) {
         failures = count;
     }
@@ -113,7 +113,11 @@ public class ApiServer implements HttpHandler {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String path = exchange.getRequestURI().getPath();
-        if (takeFailure()) {
+        if (path.startsWith("/thumbs/") && ApiServer.class.getResource(path.substring(1)) != null) {
+            try (InputStream image = ApiServer.class.getResourceAsStream(path.substring(1))) {
+                send(exchange, 200, "image/png", readAll(image));
+            }
+        } else if (takeFailure()) {
             send(exchange, 500, "text/plain", "Server error");
         } else if (path.equals("/app_update")) {
             send(exchange, 200, "application/json", update(params.get("package_name")));
@@ -196,8 +200,11 @@ public class ApiServer implements HttpHandler {
     }
 
     static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

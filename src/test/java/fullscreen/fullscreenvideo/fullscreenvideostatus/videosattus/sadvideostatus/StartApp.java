@@ -53,9 +53,16 @@ public class StartApp {
         System.out.println("Then " + main.getClass().getSimpleName() + " (splash finishing: " + splash.isFinishing() + ")");
 
         final RecyclerView grid = Host.fragment(main, HomeFragment.class).getView().findViewById(R.id.BindData);
-        // the thumbnails (the replacement has none: the app shows its error placeholder) are in
-        Host.until(() -> grid.findViewHolderForAdapterPosition(1) != null
-                && ((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgThumbnail)).getDrawable() != null);
+        // the thumbnails of the cells on screen are in (the replacement serves them)
+        Host.until(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.imgThumbnail);
+                if (thumbnail != null && thumbnail.getDrawable() == null) {
+                    return false;
+                }
+            }
+            return grid.getChildCount() > 1;
+        });
 
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         System.out.println("Tabs: " + String.join(", ", MainActivity.TabName) + "; selected: " + MainActivity.TabName[tabs.getSelectedTabPosition()]);

@@ -43,7 +43,7 @@ public class WatchVideoTest {
     static final String URL = "http://videoapi.example/videos/rain_and_tears.mp4";
 
     static WatchVideo watch(String id, String name) {
-        WatchVideo.SelectedVideo = new SadVideoModel(id, name, "12900", "http://videoapi.example/thumbs/6.jpg", URL);
+        WatchVideo.SelectedVideo = new SadVideoModel(id, name, "12900", "http://videoapi.example/thumbs/6.png", URL);
         return Robolectric.buildActivity(WatchVideo.class).setup().get();
     }
 

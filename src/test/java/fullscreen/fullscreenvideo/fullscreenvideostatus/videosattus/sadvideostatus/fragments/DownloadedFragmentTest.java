@@ -39,8 +39,8 @@ public class DownloadedFragmentTest {
     @Test
     public void theTabListsTheDatabasePlaysOneAndDeletesOnlyOnYes() throws Exception {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.AddDownloaded(new SadVideoModel("6", "Rain And Tears", "12900", "http://videoapi.example/thumbs/6.jpg", "http://videoapi.example/videos/rain_and_tears.mp4"));
-        db.AddDownloaded(new SadVideoModel("9", "Khamoshi Sad Status", "2600", "http://videoapi.example/thumbs/9.jpg", "http://videoapi.example/videos/khamoshi_sad_status.mp4"));
+        db.AddDownloaded(new SadVideoModel("6", "Rain And Tears", "12900", "http://videoapi.example/thumbs/6.png", "http://videoapi.example/videos/rain_and_tears.mp4"));
+        db.AddDownloaded(new SadVideoModel("9", "Khamoshi Sad Status", "2600", "http://videoapi.example/thumbs/9.png", "http://videoapi.example/videos/khamoshi_sad_status.mp4"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         final DownloadedFragment downloaded = Host.fragment(main, DownloadedFragment.class);
