@@ -52,8 +52,8 @@ PROPS
 stub=$target/stub
 if [ ! -f "$stub/trust.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=status-api.example \
-    -ext SAN=dns:status-api.example -keystore "$stub/key.p12" -storetype PKCS12 \
-    -storepass "$password" -keypass "$password"
+    -ext SAN=dns:status-api.example,dns:updates.example,dns:videoapi.example,dns:videoapp.example \
+    -keystore "$stub/key.p12" -storetype PKCS12 -storepass "$password" -keypass "$password"
   keytool -exportcert -alias stub -keystore "$stub/key.p12" -storepass "$password" -file "$stub/stub.crt"
   keytool -importcert -noprompt -alias stub -file "$stub/stub.crt" -keystore "$stub/trust.p12" \
     -storetype PKCS12 -storepass "$password"

@@ -1,8 +1,8 @@
-// Stand-in for the app's video API and update server (http://updates.example, http://videoapi.example,
-// http://videoapp.example and https://status-api.example, which can't be had here). It serves their
-// four paths on 127.0.0.1:80 and :443 from a data file (data.json beside it, or one handed in),
-// computing each answer from the data and the request, and the thumbnails that the data lists
-// (thumbs/ beside it). The JVM's jdk.net.hosts.file points the host names here; the https key
+// Stand-in for the app's video API and update server (https://updates.example, videoapi.example,
+// videoapp.example and status-api.example, which can't be had here). It serves their four paths on
+// 127.0.0.1:443 (and :80) from a data file (data.json beside it, or one handed in), computing each
+// answer from the data and the request, and the thumbnails that the data lists (thumbs/ beside it,
+// over http). The JVM's jdk.net.hosts.file points the host names here; the https key
 // comes from the stub.keystore and stub.password properties (pom.xml, build/prepare.sh).
 package apiserver;
 
@@ -58,6 +58,7 @@ public class ApiServer implements HttpHandler {
     private final HttpServer http;
     private final HttpsServer https;
     private int failures;
+    private volatile int pageSize = PAGE_SIZE;
 
     /** Serves the data.json shipped beside this class. */
     public static ApiServer start() throws Exception {
@@ -98,6 +99,11 @@ public class ApiServer implements HttpHandler {
     /** The next count API requests (thumbnails aside) are answered with a 500 and a text body. */
     public synchronized void failNext(int count) {
         failures = count;
+    }
+
+    /** The lists are answered with the given number of videos a page from now on. */
+    public void pageSize(int videos) {
+        pageSize = videos;
     }
 
     private synchronized boolean takeFailure() {
@@ -166,8 +172,8 @@ public class ApiServer implements HttpHandler {
             return null;
         }
         int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-        int from = Math.min(selected.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(selected.size(), from + PAGE_SIZE);
+        int from = Math.min(selected.size(), (page - 1) * pageSize);
+        int to = Math.min(selected.size(), from + pageSize);
         Map<String, Object> answer = new HashMap<>();
         answer.put("data", selected.subList(from, to));
         return new Gson().toJson(answer);

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class Categoryactivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static, so the value outlives this activity. Once false, later offline loads leave the views
-     * unchanged.
+     * Static, so the value outlives this activity; set again at each create and load-more. Once
+     * false, later offline loads leave the views unchanged.
      */
     public static boolean IsFirstTime = true;
     RecyclerAdapter adapter ;
@@ -80,8 +80,8 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
         BindData.setItemAnimator(new DefaultItemAnimator());
 
         layoutManager = new GridLayoutManager(context, 2);
-        // Ad rows span both columns and video rows take one. The span comes only from the
-        // position, through getItemViewType.
+        // Ad rows span both columns and video rows take one. The span comes from the item,
+        // through getItemViewType.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -100,8 +100,10 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // The page is incremented before the request that fetches it.
+                // The page is incremented before the request that fetches it; offline, the reload
+                // button then shows, and reload asks for that page.
                 currentPage++;
+                IsFirstTime = true;
                 GetHome();
             }
         };
@@ -109,6 +111,7 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
         divNetwork.setVisibility(View.VISIBLE);
         btnReload.setVisibility(View.GONE);
         btnReload.setOnClickListener(this);
+        IsFirstTime = true;
         GetServices.FbBannerAD(context, divAd);
         allVideos =new ArrayList<>();
         GetHome();
@@ -123,7 +126,8 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void GetHome() {
-        // Offline, only the first call shows the network layout and the reload button.
+        // Offline, only the first call since the create or the last load-more shows the network
+        // layout and the reload button.
         if (GetServices.GetNetworkStatus(context)) {
             RequestParams rq = new RequestParams();
             rq.add("cat_id", getIntent().getStringExtra("catname"));
@@ -133,9 +137,9 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
             // Requires an "is_lang" extra. "yes" sends the id as artist_id; any other value sends
             // it as category_id.
             if (getIntent().getStringExtra("is_lang").equals("yes")) {
-                serverURL = "http://videoapp.example/admin/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=" + getIntent().getStringExtra("catname") + "&video_type=1&page=" + String.valueOf(currentPage);
+                serverURL = "https://videoapp.example/admin/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=" + getIntent().getStringExtra("catname") + "&video_type=1&page=" + String.valueOf(currentPage);
             } else {
-                serverURL = "http://videoapp.example/admin/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&category_id=" + getIntent().getStringExtra("catname") + "&video_type=1&page=" + String.valueOf(currentPage);
+                serverURL = "https://videoapp.example/admin/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&category_id=" + getIntent().getStringExtra("catname") + "&video_type=1&page=" + String.valueOf(currentPage);
             }
             new GetClient();
             // The id, page and type also go in the POST body, beside the query string.
@@ -161,14 +165,15 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
                                         digit = digit + 5;
                                     }
                                 }
-                                // Ad rows are chosen by position % 5 over the combined list, not
-                                // by isAd. Inserted models line up with them only while each
-                                // appended page ends on a multiple of 5.
+                                // Ad rows are chosen by isAd, so inserted models stay on them
+                                // whatever each appended page's length.
                                 allVideos.addAll(videos);
-                                // The first page with data creates the adapter and hides the
-                                // network layout; later pages only refresh the whole list.
+                                // The first page with data creates the adapter; later pages only
+                                // refresh the whole list. Both hide the network layout, which a
+                                // failed later page and its reload bring back.
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
+                                    divNetwork.setVisibility(View.GONE);
                                 } else {
                                     adapter = new RecyclerAdapter(allVideos);
                                     BindData.setAdapter(adapter);
@@ -247,8 +252,8 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public int getItemViewType(int position) {
-            // Positions 0, 5, 10 and so on are always ad rows, whatever item sits there.
-            return position % 5 == 0 ? ITEM_TYPE_NATIVE_AD : ITEM_TYPE_IMAGE;
+            // The inserted ad models are ad rows, the videos image rows.
+            return items.get(position).getIsAd() ? ITEM_TYPE_NATIVE_AD : ITEM_TYPE_IMAGE;
         }
 
         @Override

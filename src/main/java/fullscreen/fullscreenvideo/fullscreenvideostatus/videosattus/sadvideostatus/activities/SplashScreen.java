@@ -82,11 +82,16 @@ public class SplashScreen extends AppCompatActivity
     public void SetNotification()
     {
         Calendar calendar = Calendar.getInstance();
-        // The first trigger is today at 18:30:00, then it repeats every INTERVAL_DAY. Milliseconds
-        // are not cleared, so the current millisecond carries over.
+        // The first trigger is the next 18:30:00 (tomorrow's once today's has passed, else the
+        // alarm would fire at once), then it repeats every INTERVAL_DAY. Milliseconds are not
+        // cleared, so the current millisecond carries over.
         calendar.set(Calendar.HOUR_OF_DAY, 18);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+        {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         Intent alarmIntent = new Intent(context, MyReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every launch.
@@ -115,7 +120,7 @@ public class SplashScreen extends AppCompatActivity
         params.add("package_name", getPackageName());
 
         GetClient client = new GetClient();
-        client.MyClient().post("http://updates.example/app_update", params, new JsonHttpResponseHandler()
+        client.MyClient().post("https://updates.example/app_update", params, new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)

@@ -288,6 +288,8 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
 
     private void trackDownload(final long id, final String title)
     {
+        // The completion is this video's, even if another one is shown by then.
+        final SadVideoModel video = SelectedVideo;
         // Polls on a background thread. UI work is handed to runOnUiThread through updateProgress.
         new Thread(new Runnable()
         {
@@ -298,10 +300,10 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                 {
                     final DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(id);
-                    // IsDownloaded is true only while this loop should run. onClick clears it
-                    // before enqueueing, NewDownload sets it after, and a successful status clears
-                    // it again.
-                    while (IsDownloaded)
+                    // Each download has its own loop, which runs until its status is successful or
+                    // failed, or it leaves the download list (cancelled or removed).
+                    boolean tracking = true;
+                    while (tracking)
                     {
                         Cursor cursor = downloadManager.query(q);
                         if (cursor != null && cursor.moveToFirst())
@@ -321,14 +323,30 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                             if (GetServices.getDownloadStatus(cursor) == DownloadManager.STATUS_SUCCESSFUL)
                             {
                                 IsDownloaded = false;
+                                tracking = false;
                                 // -1 is the only value updateProgress acts on. Other progress
                                 // values are just logged.
                                 progress = -1;
                             }
+                            else if (GetServices.getDownloadStatus(cursor) == DownloadManager.STATUS_FAILED)
+                            {
+                                tracking = false;
+                            }
 
-                            updateProgress(progress, title);
+                            updateProgress(progress, title, video);
                             cursor.close();
                         }
+                        else
+                        {
+                            tracking = false;
+                            if (cursor != null)
+                            {
+                                cursor.close();
+                            }
+                        }
+                        // Each pass posts to the UI thread: without a pause the loop would flood
+                        // its queue faster than it runs.
+                        Thread.sleep(500);
                     }
                 }
                 catch (Exception e)
@@ -339,7 +357,7 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
         }).start();
     }
 
-    private void updateProgress(final int progress, final String title)
+    private void updateProgress(final int progress, final String title, final SadVideoModel video)
     {
         runOnUiThread(new Runnable()
         {
@@ -353,39 +371,41 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                 {
                     IsDownloaded = false;
 
-                    String ext = GetPostUrl.substring(GetPostUrl.lastIndexOf("."));
-                    DownloadedFile = GetServices.GetFile(SelectedVideo.getName().replace("..", "").concat(ext));
-
-                    if (DownloadedFile.exists())
+                    String ext = video.getVideourl().substring(video.getVideourl().lastIndexOf("."));
+                    File file = GetServices.GetFile(video.getName().replace("..", "").concat(ext));
+                    // It is the shown video's file only while that video is still the one shown.
+                    if (video.getVideourl().equals(GetPostUrl))
                     {
+                        DownloadedFile = file;
                     }
-                    if (DownloadedFile != null)
+
+                    if (file.exists())
                     {
-                        dbHelper.AddDownloaded(SelectedVideo);
+                        dbHelper.AddDownloaded(video);
                         DownloadedFragment.IsNewDownloaded = true;
-                        CreateNotification(context, "Video Download Successfully", SelectedVideo.getName().replace("..", "").concat(" Download Successfully"));
+                        CreateNotification(context, "Video Download Successfully", video.getName().replace("..", "").concat(" Download Successfully"));
 
                         if (Share != 0)
                         {
                             if (Share == 1)
                             {
-                                GetServices.shareOnWhatsApp(context, Uri.fromFile(DownloadedFile), DownloadedFile, true);
+                                GetServices.shareOnWhatsApp(context, Uri.fromFile(file), file, true);
                             }
                             else
                             {
                                 if (Share == 2)
                                 {
-                                    GetServices.shareOnFacebook(context, Uri.fromFile(DownloadedFile), DownloadedFile, true);
+                                    GetServices.shareOnFacebook(context, Uri.fromFile(file), file, true);
                                 }
                                 else
                                 {
                                     if (Share == 4)
                                     {
-                                        GetServices.shareOnInstagram(context, Uri.fromFile(DownloadedFile), DownloadedFile, true);
+                                        GetServices.shareOnInstagram(context, Uri.fromFile(file), file, true);
                                     }
                                     else
                                     {
-                                        GetServices.shareOthers(context, Uri.fromFile(DownloadedFile), DownloadedFile, true);
+                                        GetServices.shareOthers(context, Uri.fromFile(file), file, true);
                                     }
                                 }
                             }

@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Shows a two-column grid of videos fetched page by page from the API, with an ad slot at every
- * position divisible by 5. divNetwork covers the list while loading or after a failure, and
+ * fifth entry of each page. divNetwork covers the list while loading or after a failure, and
  * btnReload appears only on failure.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
@@ -69,8 +69,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     int scrollPosition = 0;
 
     /**
-     * Static, so it is shared by every instance. Only the first offline attempt in the process
-     * shows the reload button.
+     * Static, so it is shared by every instance. Set again for each new view and each load-more,
+     * so the first offline attempt after either shows the reload button; later ones (Reload
+     * tapped while still offline) leave it showing.
      */
     public static boolean IsFirstTime = true;
 
@@ -108,11 +109,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         BindData.setLayoutManager(layoutManager);
         // The callback's page argument is ignored. The field needs qualifying because that
         // parameter shadows it, and it is incremented first so GetHomeLodMore asks for the next
-        // page.
+        // page; offline, the reload prompt then shows, and Reload asks for that page.
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 HomeFragment.this.page = HomeFragment.this.page + 1;
+                IsFirstTime = true;
                 GetHomeLodMore();
             }
         };
@@ -122,6 +124,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         divNetwork.setVisibility(View.VISIBLE);
         btnReload.setVisibility(View.GONE);
         btnReload.setOnClickListener(this);
+        IsFirstTime = true;
 
         // Must exist before GetHome, since both success handlers append to it. It is never
         // cleared, so every page, including a reloaded one, accumulates here.
@@ -144,7 +147,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     public void GetHome() {
         if (GetServices.GetNetworkStatus(getContext())) {
-            String str_url = "http://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
+            String str_url = "https://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
 
             new GetClient();
             GetClient.MyClient().get(str_url, new JsonHttpResponseHandler() {
@@ -177,9 +180,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
 
-                                // View type comes from the position in this combined list, not
-                                // from isAd. A page's ads land on ad cells only while every
-                                // earlier page added a multiple of 5 entries.
+                                // View type comes from each entry's isAd, so a page of any length
+                                // keeps its ads on ad cells.
                                 allVideos.addAll(videos);
 
                                 // The adapter keeps this same list, so later appends appear after
@@ -194,10 +196,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception ex) {
                             // Gson errors, or a null data list (addAll throws on null), end up
-                            // here and show the reload button.
+                            // here and show the reload button, unless onDestroyView unbound the
+                            // views (setAdapter throws then).
                             ex.printStackTrace();
-                            divNetwork.setVisibility(View.VISIBLE);
-                            btnReload.setVisibility(View.VISIBLE);
+                            if (divNetwork != null) {
+                                divNetwork.setVisibility(View.VISIBLE);
+                                btnReload.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 }
@@ -205,20 +210,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
 
-                    GetServices.ShowToast(getContext(), "Oops!!! Please try again");
-                    divNetwork.setVisibility(View.VISIBLE);
-                    btnReload.setVisibility(View.VISIBLE);
+                    // Nothing to show once onDestroyView unbound the views.
+                    if (divNetwork != null) {
+                        GetServices.ShowToast(getContext(), "Oops!!! Please try again");
+                        divNetwork.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                    }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    GetServices.ShowToast(getContext(), "Oops!!! Please try again");
-                    divNetwork.setVisibility(View.VISIBLE);
-                    btnReload.setVisibility(View.VISIBLE);
+                    if (divNetwork != null) {
+                        GetServices.ShowToast(getContext(), "Oops!!! Please try again");
+                        divNetwork.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } else {
-            // Offline: only the first attempt in the process shows the overlay and button; later
-            // ones change nothing on screen.
+            // Offline: only the first attempt since the view or the last load-more began shows the
+            // overlay and button; later ones change nothing on screen.
             if (IsFirstTime) {
                 IsFirstTime = false;
 
@@ -234,7 +244,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void GetHomeLodMore() {
         if (GetServices.GetNetworkStatus(getContext())) {
             RequestParams request = new RequestParams();
-            String str_url = "http://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
+            String str_url = "https://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
             Log.e("url", "page=" + String.valueOf(page));
             new GetClient();
             GetClient.MyClient().get(str_url, new JsonHttpResponseHandler() {
@@ -275,8 +285,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            divNetwork.setVisibility(View.VISIBLE);
-                            btnReload.setVisibility(View.VISIBLE);
+                            if (divNetwork != null) {
+                                divNetwork.setVisibility(View.VISIBLE);
+                                btnReload.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 }
@@ -284,16 +296,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
 
-                    GetServices.ShowToast(getContext(), "Oops!!! Please try again");
+                    if (divNetwork != null) {
+                        GetServices.ShowToast(getContext(), "Oops!!! Please try again");
 
-                    divNetwork.setVisibility(View.VISIBLE);
-                    btnReload.setVisibility(View.VISIBLE);
+                        divNetwork.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                    }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    GetServices.ShowToast(getContext(), "Oops!!! Please try again");
-                    divNetwork.setVisibility(View.VISIBLE);
-                    btnReload.setVisibility(View.VISIBLE);
+                    if (divNetwork != null) {
+                        GetServices.ShowToast(getContext(), "Oops!!! Please try again");
+                        divNetwork.setVisibility(View.VISIBLE);
+                        btnReload.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } else {
@@ -309,7 +325,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, BindData, btnReload and divNetwork are null until onCreateView binds again.
+        // After this, BindData, btnReload and divNetwork are null until onCreateView binds again;
+        // the request callbacks check divNetwork for that.
         binding.unbind();
     }
 
@@ -344,9 +361,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemViewType(int position) {
-            // Decided by position alone, so an item at a multiple of 5 is drawn as an ad even if
-            // its isAd is false.
-            if (position % 5 == 0) {
+            // Decided by the entry's isAd, so ads stay on ad cells whatever a page's length.
+            if (items.get(position).getIsAd()) {
                 return 2;
             } else {
                 return 0;

@@ -50,8 +50,9 @@ import org.json.JSONObject;
 public class PopularFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * This is static, so it is shared by every instance for the life of the process, not reset per
-     * fragment.
+     * This is static, so it is shared by every instance for the life of the process. It is set
+     * again for each new view and each load-more, so the first offline attempt after either shows
+     * the Reload button.
      */
     public static boolean IsFirstTime=true;
     @BindView(R.id.BindData)
@@ -108,17 +109,21 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 PopularFragment.this.page = PopularFragment.this.page + 1;
+                IsFirstTime = true;
                 GetPopular();
             }
         };
         BindData.addOnScrollListener(scrollListener);
 
-        // The loading view stays up until the first successful page creates the adapter.
+        // The loading view stays up until the first successful page creates the adapter, a new
+        // one for this view and its new list.
         divNetwork.setVisibility(View.VISIBLE);
         btnReload.setVisibility(View.GONE);
         btnReload.setOnClickListener(this);
+        IsFirstTime = true;
 
         allVideos = new ArrayList<>();
+        adapter = null;
         GetPopular();
     }
 
@@ -166,18 +171,18 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                                         addCounter += 5;
                                     }
                                 }
-                                // getItemViewType picks ad cells by position % 5 over allVideos,
-                                // not by isAd. The two agree only while each page's length after
-                                // insertion is a multiple of 5.
+                                // getItemViewType picks ad cells by isAd, so they stay in step
+                                // whatever each page's length after insertion.
                                 allVideos.addAll(videos);
                                 // The adapter already holds allVideos, so a refresh is enough
-                                // after a later page.
+                                // after a later page. Either way the loading view goes, also
+                                // after a Reload of a later page.
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
+                                    divNetwork.setVisibility(View.GONE);
                                 } else {
                                     adapter = new RecyclerAdapter(allVideos);
                                     BindData.setAdapter(adapter);
-                                    // The loading view is hidden only when the first page arrives.
                                     divNetwork.setVisibility(View.GONE);
                                 }
                             }
@@ -219,7 +224,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-            // When offline, the Reload prompt appears at most once per process. Later offline
+            // When offline, the Reload prompt appears once per view or load-more. Later offline
             // calls change nothing visible.
             if(IsFirstTime) {
                 IsFirstTime=false;
@@ -260,12 +265,11 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
             return null;
         }
 
-        // every fifth position is an ad cell
+        // every inserted ad placeholder is an ad cell
         @Override
         public int getItemViewType(int position) {
-            // The type depends on position alone, matching the ad slots GetPopular inserts at
-            // multiples of 5.
-            if (position % 5 == 0)
+            // The type follows the entry's isAd, matching the ad slots GetPopular inserts.
+            if (items.get(position).getIsAd())
                 return 2;
             else
                 return 0;

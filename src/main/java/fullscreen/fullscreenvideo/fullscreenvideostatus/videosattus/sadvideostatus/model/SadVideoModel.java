@@ -43,6 +43,10 @@ public class SadVideoModel {
         return videourl;
     }
 
+    public boolean getIsAd() {
+        return isAd;
+    }
+
     public void setIsAd(boolean isAd) {
         this.isAd = isAd;
     }

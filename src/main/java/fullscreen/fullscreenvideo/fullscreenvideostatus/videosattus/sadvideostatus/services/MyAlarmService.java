@@ -23,7 +23,7 @@ public class MyAlarmService extends Service
     private NotificationManager notificationManager;
     /**
      * Incremented after each post, so a later start of this same instance adds a notification
-     * instead of replacing the last one.
+     * instead of replacing the last one. Once the instance has stopped, a new one starts at 0.
      */
     int notificationId = 0;
 
@@ -80,6 +80,8 @@ public class MyAlarmService extends Service
 
          notificationManager.notify(notificationId, builder.build());
          notificationId++;
+         // Posting is all a start does, so the service stops (unless a later start is pending).
+         stopSelf(id);
     }
 
     @Override

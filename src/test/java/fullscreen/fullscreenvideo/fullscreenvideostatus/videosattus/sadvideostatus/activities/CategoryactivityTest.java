@@ -3,7 +3,9 @@ package fullscreen.fullscreenvideo.fullscreenvideostatus.videosattus.sadvideosta
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -69,5 +71,33 @@ public class CategoryactivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, category.divNetwork.getVisibility());
         assertEquals(Arrays.asList("Pehla Pyaar Love Status", "Forever Yours Love", "Ishq Romantic Status"), videoNames(category));
+    }
+
+    @Test
+    public void aFailedLaterPageReloadsIntoTheGridWithItsAdsOnAdCells() throws Exception {
+        server.api.pageSize(6);
+        final Categoryactivity category = open("2", "yes");
+        Host.until(() -> category.adapter != null);
+
+        server.api.failNext(1);
+        category.BindData.scrollToPosition(category.adapter.getItemCount() - 1);
+        Host.until(() -> category.btnReload.getVisibility() == View.VISIBLE);
+        category.btnReload.performClick();
+        Host.until(() -> category.allVideos.size() == 13);
+        assertEquals(View.GONE, category.divNetwork.getVisibility());
+        for (int position = 0; position < 13; position++) {
+            assertEquals(category.allVideos.get(position).getName() == null ? 2 : 0, category.adapter.getItemViewType(position));
+        }
+    }
+
+    @Test
+    public void offlineEveryOpenShowsReload() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (int open = 0; open < 2; open++) {
+            Categoryactivity category = open("1", "yes");
+            assertEquals(View.VISIBLE, category.divNetwork.getVisibility());
+            assertEquals(View.VISIBLE, category.btnReload.getVisibility());
+        }
     }
 }

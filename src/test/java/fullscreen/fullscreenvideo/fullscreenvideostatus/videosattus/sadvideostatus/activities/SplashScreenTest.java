@@ -22,6 +22,8 @@ import fullscreen.fullscreenvideo.fullscreenvideostatus.videosattus.sadvideostat
 import java.io.StringReader;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +60,23 @@ public class SplashScreenTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void launchedAfterHalfPastSixItSetsTheFirstReminderForTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = Calendar.getInstance().getTimeInMillis();
+        // a zone whose clock shows 21:00 now
+        long offset = Math.floorMod(21 * AlarmManager.INTERVAL_HOUR - now % AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * AlarmManager.INTERVAL_HOUR ? offset - AlarmManager.INTERVAL_DAY : offset), "Evening"));
+        try {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            long trigger = shadowOf((AlarmManager) splash.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs();
+            assertTrue(trigger > now);
+            assertTrue(trigger < now + AlarmManager.INTERVAL_DAY);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -54,9 +54,12 @@ public class WatchVideoTest {
         return file;
     }
 
-    /** The host's DownloadManager fetches nothing: the test marks the request done. */
-    static void completeDownload(Context context, long id) {
+    /** The host's DownloadManager fetches nothing: the test writes the file and marks the request done. */
+    static void completeDownload(Context context, long id) throws Exception {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        file.createNewFile();
         request.setTotalSize(1000);
         request.setBytesSoFar(1000);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -108,6 +111,53 @@ public class WatchVideoTest {
         watch.fabDownload.performClick();
         assertEquals("Your video already downloaded!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    /** Whether a download's polling thread still runs. */
+    static boolean tracking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(WatchVideo.class.getName() + "$") && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFailedOrRemovedDownloadEndsItsTracking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WatchVideo watch = watch("6", "Rain And Tears");
+        DownloadManager downloads = (DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        watch.fabDownload.performClick();
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        Host.until(() -> !tracking());
+        watch.fabDownload.performClick();
+        downloads.remove(1);
+        Host.until(() -> !tracking());
+        assertEquals(0, new DBHelper(watch).GetAllDownloadedVideo().size());
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachCompleteAsTheirOwnVideo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WatchVideo first = watch("6", "Rain And Tears");
+        first.fabDownload.performClick();
+        WatchVideo.SelectedVideo = new SadVideoModel("17", "Funny Moments Status", "8800", "http://videoapi.example/thumbs/17.png",
+                "http://videoapi.example/videos/funny_moments_status.mp4");
+        WatchVideo second = Robolectric.buildActivity(WatchVideo.class).setup().get();
+        second.fabDownload.performClick();
+
+        final DBHelper db = new DBHelper(first);
+        completeDownload(first, 0);
+        Host.until(() -> db.GetAllDownloadedVideo().size() == 1);
+        assertEquals("Rain And Tears", db.GetAllDownloadedVideo().get(0).getName());
+        assertNull(WatchVideo.DownloadedFile);
+        completeDownload(second, 1);
+        Host.until(() -> db.GetAllDownloadedVideo().size() == 2);
+        assertEquals(GetServices.GetFile("Funny Moments Status.mp4"), WatchVideo.DownloadedFile);
     }
 
     @Test
