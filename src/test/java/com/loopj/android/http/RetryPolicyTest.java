@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetryPolicyTest {
-    final b policy = new b(3, 0);
+    final RetryPolicy policy = new RetryPolicy(3, 0);
 
     static HttpContext withRequest() {
         HttpContext context = new BasicHttpContext();
@@ -41,7 +41,7 @@ public class RetryPolicyTest {
         assertFalse(policy.retryRequest(new UnknownHostException(), 4, context));
         assertFalse(policy.retryRequest(new SSLException("handshake"), 1, context));
         assertTrue(policy.retryRequest(new IOException("in neither set"), 1, context));
-        b.a(InBothSets.class);
+        RetryPolicy.addRetryClass(InBothSets.class);
         assertTrue(policy.retryRequest(new InBothSets(), 1, context));
     }
 

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import cz.msebera.android.httpclient.NoHttpResponseException;
 import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
-import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.IOException;
@@ -12,7 +11,6 @@ import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.HashSet;
-import java.util.Iterator;
 
 import javax.net.ssl.SSLException;
 
@@ -20,56 +18,54 @@ import javax.net.ssl.SSLException;
  * Retry policy: the count limit is checked first, then the retry set, then the no-retry set.
  * Classes match with isInstance, so subclasses match too.
  */
-class b implements HttpRequestRetryHandler {
-    private static final HashSet<Class<?>> a = new HashSet();
-    private static final HashSet<Class<?>> b = new HashSet();
-    private final int c;
-    private final int d;
+class RetryPolicy implements HttpRequestRetryHandler {
+    private static final HashSet<Class<?>> retryClasses = new HashSet<>();
+    private static final HashSet<Class<?>> noRetryClasses = new HashSet<>();
+    private final int maxRetries;
+    private final int retrySleepTimeMS;
 
     static {
-        a.add(NoHttpResponseException.class);
-        a.add(UnknownHostException.class);
-        a.add(SocketException.class);
-        b.add(InterruptedIOException.class);
-        b.add(SSLException.class);
+        retryClasses.add(NoHttpResponseException.class);
+        retryClasses.add(UnknownHostException.class);
+        retryClasses.add(SocketException.class);
+        noRetryClasses.add(InterruptedIOException.class);
+        noRetryClasses.add(SSLException.class);
     }
 
-    public b(int maxRetries, int retrySleepTimeMS) {
-        this.c = maxRetries;
-        this.d = retrySleepTimeMS;
+    public RetryPolicy(int maxRetries, int retrySleepTimeMS) {
+        this.maxRetries = maxRetries;
+        this.retrySleepTimeMS = retrySleepTimeMS;
     }
 
     /**
      * Both sets are static, so a class added here affects every instance. A class in both sets is
      * retried because the retry set is checked first.
      */
-    static void a(Class<?> retryException) {
-        a.add(retryException);
+    static void addRetryClass(Class<?> retryException) {
+        retryClasses.add(retryException);
     }
 
-    static void b(Class<?> notRetryException) {
-        b.add(notRetryException);
+    static void addNoRetryClass(Class<?> notRetryException) {
+        noRetryClasses.add(notRetryException);
     }
 
     @Override // cz.msebera.android.httpclient.client.HttpRequestRetryHandler
     public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
-        Boolean sentAttribute = (Boolean) context.getAttribute("http.request_sent");
-        boolean sent = sentAttribute != null && sentAttribute.booleanValue();
         // An exception found in neither set is retried while the count limit allows it.
         boolean retry = true;
-        // With c = 3, executions 1 to 3 may retry and the fourth failure is refused.
-        if (executionCount > this.c) {
+        // With maxRetries = 3, executions 1 to 3 may retry and the fourth failure is refused.
+        if (executionCount > this.maxRetries) {
             retry = false;
-        } else if (a(a, exception)) {
+        } else if (isInSet(retryClasses, exception)) {
             retry = true;
-        } else if (a(b, exception)) {
+        } else if (isInSet(noRetryClasses, exception)) {
             retry = false;
         }
-        // A granted retry sleeps d ms on the calling thread before returning; a refusal prints the
-        // stack trace.
-        if (!retry || ((HttpUriRequest) context.getAttribute("http.request")) != null) {
+        // A granted retry sleeps retrySleepTimeMS ms on the calling thread before returning; a
+        // refusal prints the stack trace.
+        if (!retry || context.getAttribute("http.request") != null) {
             if (retry) {
-                SystemClock.sleep((long) this.d);
+                SystemClock.sleep(this.retrySleepTimeMS);
             } else {
                 exception.printStackTrace();
             }
@@ -82,10 +78,9 @@ class b implements HttpRequestRetryHandler {
     /**
      * True if t is an instance of any class in the set; an empty set gives false.
      */
-    protected boolean a(HashSet<Class<?>> set, Throwable t) {
-        Iterator it = set.iterator();
-        while (it.hasNext()) {
-            if (((Class) it.next()).isInstance(t)) {
+    protected boolean isInSet(HashSet<Class<?>> set, Throwable t) {
+        for (Class<?> c : set) {
+            if (c.isInstance(t)) {
                 return true;
             }
         }

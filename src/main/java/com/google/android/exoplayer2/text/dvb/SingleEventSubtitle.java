@@ -1,5 +1,6 @@
 package com.google.android.exoplayer2.text.dvb;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
 
@@ -9,17 +10,17 @@ import java.util.List;
  * A subtitle with a single event at time zero; the cue list it was built with is kept as is and
  * shown for every time.
  */
-final class b implements Subtitle {
-    private final List<Cue> a;
+final class SingleEventSubtitle implements Subtitle {
+    private final List<Cue> cues;
 
-    public b(List<Cue> cues) {
-        this.a = cues;
+    public SingleEventSubtitle(List<Cue> cues) {
+        this.cues = cues;
     }
 
     @Override // com.google.android.exoplayer2.text.Subtitle
     public int getNextEventTimeIndex(long timeUs) {
-        // There is never a later event, so every time maps to -1.
-        return -1;
+        // There is never a later event, so every time maps to C.INDEX_UNSET.
+        return C.INDEX_UNSET;
     }
 
     @Override // com.google.android.exoplayer2.text.Subtitle
@@ -34,6 +35,6 @@ final class b implements Subtitle {
 
     @Override // com.google.android.exoplayer2.text.Subtitle
     public List<Cue> getCues(long timeUs) {
-        return this.a;
+        return this.cues;
     }
 }
