@@ -316,10 +316,10 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
 
             public ViewHolder(View view) {
                 super(view);
-                divHome = (CardView) view.findViewById(R.id.divHome);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                lblTitle = (TextView) view.findViewById(R.id.lblTitle);
-                lblViews = (TextView) view.findViewById(R.id.lblViews);
+                divHome = view.findViewById(R.id.divHome);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
+                lblTitle = view.findViewById(R.id.lblTitle);
+                lblViews = view.findViewById(R.id.lblViews);
 
             }
         }
@@ -329,7 +329,7 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
 
             public NativeAdViewHolder(View view) {
                 super(view);
-                adContainer = (LinearLayout) view.findViewById(R.id.linearNative);
+                adContainer = view.findViewById(R.id.linearNative);
             }
         }
     }

@@ -317,7 +317,7 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                             // above 21,474,836 bytes. For example, 30,000,000 * 100 =
                             // 3,000,000,000, which exceeds 2,147,483,647. A total of 0 (not known
                             // yet) gives 0: dividing by it would end this polling for good.
-                            int progress = bytes_total > 0 ? (int)((((long)bytes_downloaded) * 100L) / (long)bytes_total) : 0;
+                            int progress = bytes_total > 0 ? (int) (bytes_downloaded * 100L / bytes_total) : 0;
 
                             // -1 tells updateProgress that the download has finished
                             if (GetServices.getDownloadStatus(cursor) == DownloadManager.STATUS_SUCCESSFUL)

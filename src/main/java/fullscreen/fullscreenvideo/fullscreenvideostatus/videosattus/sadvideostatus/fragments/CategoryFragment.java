@@ -79,9 +79,9 @@ public class CategoryFragment extends Fragment {
         // its rows.
         categoryData = new ArrayList<>();
         celebrityData = new ArrayList<>();
-        this.languageRecycler = (RecyclerView) v.findViewById(R.id.recycler_view);
-        this.allCategoryRecycler = (RecyclerView) v.findViewById(R.id.AlldatarecyclerView);
-        this.celebrityRecycler = (RecyclerView) v.findViewById(R.id.AllcelebrityrecyclerView);
+        this.languageRecycler = v.findViewById(R.id.recycler_view);
+        this.allCategoryRecycler = v.findViewById(R.id.AlldatarecyclerView);
+        this.celebrityRecycler = v.findViewById(R.id.AllcelebrityrecyclerView);
         LanguageAdpter languageAdpter = new LanguageAdpter(languages);
         languageRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         languageRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -111,7 +111,7 @@ public class CategoryFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                languagename = (TextView) view.findViewById(R.id.languagename);
+                languagename = view.findViewById(R.id.languagename);
             }
         }
 
@@ -207,8 +207,8 @@ public class CategoryFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                languagename = (TextView) view.findViewById(R.id.catname);
-                img = (ImageView)view.findViewById(R.id.img);
+                languagename = view.findViewById(R.id.catname);
+                img = view.findViewById(R.id.img);
             }
         }
 
@@ -271,8 +271,8 @@ public class CategoryFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                languagename = (TextView) view.findViewById(R.id.catname);
-                img = (ImageView)view.findViewById(R.id.img);
+                languagename = view.findViewById(R.id.catname);
+                img = view.findViewById(R.id.img);
             }
         }
 

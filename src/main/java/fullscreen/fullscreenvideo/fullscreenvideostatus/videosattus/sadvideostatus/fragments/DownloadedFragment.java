@@ -259,12 +259,12 @@ public class DownloadedFragment extends Fragment
             public ViewHolder(View view) {
                 super(view);
 
-                divHome = (CardView) view.findViewById(R.id.divHome);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+                divHome = view.findViewById(R.id.divHome);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
+                imgDelete = view.findViewById(R.id.imgDelete);
 
-                lblTitle = (TextView) view.findViewById(R.id.lblTitle);
-                lblViews = (TextView) view.findViewById(R.id.lblViews);
+                lblTitle = view.findViewById(R.id.lblTitle);
+                lblViews = view.findViewById(R.id.lblViews);
             }
         }
 
@@ -273,7 +273,7 @@ public class DownloadedFragment extends Fragment
 
             public NativeAdViewHolder(View view) {
                 super(view);
-                adContainer = (LinearLayout) view.findViewById(R.id.linearNative);
+                adContainer = view.findViewById(R.id.linearNative);
             }
         }
     }

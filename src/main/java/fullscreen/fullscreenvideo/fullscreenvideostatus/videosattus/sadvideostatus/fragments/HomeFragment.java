@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public AdViewHolder(View itemView) {
                 super(itemView);
 
-                adLayout = (LinearLayout)itemView.findViewById(R.id.linearNative);
+                adLayout = itemView.findViewById(R.id.linearNative);
             }
         }
     }

@@ -347,10 +347,10 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
             public ViewHolder(View view) {
                 super(view);
-                divHome = (CardView) view.findViewById(R.id.divHome);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                lblTitle = (TextView) view.findViewById(R.id.lblTitle);
-                lblViews = (TextView) view.findViewById(R.id.lblViews);
+                divHome = view.findViewById(R.id.divHome);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
+                lblTitle = view.findViewById(R.id.lblTitle);
+                lblViews = view.findViewById(R.id.lblViews);
             }
         }
 
@@ -360,7 +360,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
             public NativeAdViewHolder(View view) {
                 super(view);
-                nativeContainer=(LinearLayout)view.findViewById(R.id.linearNative);
+                nativeContainer=view.findViewById(R.id.linearNative);
             }
 
 
