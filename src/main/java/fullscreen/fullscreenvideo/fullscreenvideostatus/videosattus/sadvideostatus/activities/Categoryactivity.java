@@ -141,7 +141,6 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
             } else {
                 serverURL = "https://videoapp.example/admin/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&category_id=" + getIntent().getStringExtra("catname") + "&video_type=1&page=" + String.valueOf(currentPage);
             }
-            new GetClient();
             // The id, page and type also go in the POST body, beside the query string.
             GetClient.MyClient().post(serverURL, rq, new JsonHttpResponseHandler() {
                 @Override
@@ -151,7 +150,6 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
                         try {
                             if (response.length() != 0) {
                                 final SadResponse videoresponse = new Gson().fromJson(response.toString(), SadResponse.class);
-                                videos=new ArrayList<>();
                                 videos = videoresponse.getData();
                                 SadVideoModel adModel = new SadVideoModel();
                                 adModel.setIsAd(true);
@@ -269,7 +267,6 @@ public class Categoryactivity extends AppCompatActivity implements View.OnClickL
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            WatchVideo.SelectedVideo = new SadVideoModel();
                             // The click uses the position captured at bind time.
                             WatchVideo.SelectedVideo = items.get(position);
                             GetServices.NewIntent(context, WatchVideo.class);

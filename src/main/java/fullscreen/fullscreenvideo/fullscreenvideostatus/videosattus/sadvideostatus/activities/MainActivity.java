@@ -63,7 +63,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setSupportActionBar(this.toolbar);
         }
         GetServices.FbBannerAD(this.context, this.AdLinear);
-        drawerLayout = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();

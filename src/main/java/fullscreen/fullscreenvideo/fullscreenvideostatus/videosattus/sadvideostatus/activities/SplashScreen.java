@@ -119,8 +119,7 @@ public class SplashScreen extends AppCompatActivity
         RequestParams params = new RequestParams();
         params.add("package_name", getPackageName());
 
-        GetClient client = new GetClient();
-        client.MyClient().post("https://updates.example/app_update", params, new JsonHttpResponseHandler()
+        GetClient.MyClient().post("https://updates.example/app_update", params, new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)

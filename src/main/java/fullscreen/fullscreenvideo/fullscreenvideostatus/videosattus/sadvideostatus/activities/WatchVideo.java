@@ -308,7 +308,6 @@ public class WatchVideo extends AppCompatActivity implements View.OnClickListene
                         Cursor cursor = downloadManager.query(q);
                         if (cursor != null && cursor.moveToFirst())
                         {
-                            cursor.moveToFirst();
                             // byte size so far
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             // total size

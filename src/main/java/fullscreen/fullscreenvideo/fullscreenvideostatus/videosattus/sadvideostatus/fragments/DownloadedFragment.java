@@ -206,7 +206,6 @@ public class DownloadedFragment extends Fragment
                         @Override
                         public void onClick(View v)
                         {
-                            WatchVideo.SelectedVideo = new SadVideoModel();
                             WatchVideo.SelectedVideo = items.get(position);
 
                             GetServices.NewIntent(getContext(), WatchVideo.class);

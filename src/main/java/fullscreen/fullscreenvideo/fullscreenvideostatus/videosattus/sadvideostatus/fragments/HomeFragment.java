@@ -26,7 +26,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -149,7 +148,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (GetServices.GetNetworkStatus(getContext())) {
             String str_url = "https://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
 
-            new GetClient();
             GetClient.MyClient().get(str_url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
@@ -243,10 +241,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     public void GetHomeLodMore() {
         if (GetServices.GetNetworkStatus(getContext())) {
-            RequestParams request = new RequestParams();
             String str_url = "https://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
             Log.e("url", "page=" + String.valueOf(page));
-            new GetClient();
             GetClient.MyClient().get(str_url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
@@ -383,7 +379,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WatchVideo.SelectedVideo = new SadVideoModel();
                             WatchVideo.SelectedVideo = items.get(position);
                             GetServices.NewIntent(getContext(), WatchVideo.class);
                             getActivity().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);

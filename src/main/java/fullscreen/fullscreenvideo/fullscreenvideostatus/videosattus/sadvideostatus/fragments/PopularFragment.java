@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -139,13 +138,8 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
     public void GetPopular() {
 
         if (GetServices.GetNetworkStatus(getContext())) {
-            RequestParams rp = new RequestParams();
-            rp.add("type", "popular");
-            rp.add("page", String.valueOf(page));
-
-            // The page number travels in the query string; rp is not sent with this request.
+            // The page number travels in the query string.
             String url="https://status-api.example/admin/api/status_api.php?key="+ SplashScreen.ApiKey +"&param_key="+ SplashScreen.ParamKey+"&req=popularstatus&video_type=1&page="+String.valueOf(page);
-            new GetClient();
             GetClient.MyClient().get(url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -155,7 +149,6 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                             // An empty JSON object leaves the list and the loading view unchanged.
                             if (response.length() != 0) {
                                 SadResponse res = new Gson().fromJson(response.toString(), SadResponse.class);
-                                videos = new ArrayList<>();
                                 videos = res.getData();
                                 // The same model instance fills every ad slot on this page.
                                 SadVideoModel model = new SadVideoModel();
@@ -294,7 +287,6 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
                             // The chosen video reaches WatchVideo through a static field, so it
                             // must be set before the activity starts.
-                            WatchVideo.SelectedVideo = new SadVideoModel();
                             WatchVideo.SelectedVideo = items.get(position);
                             GetServices.NewIntent(getContext(), WatchVideo.class);
                             getActivity().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);

@@ -1,6 +1,5 @@
 package fullscreen.fullscreenvideo.fullscreenvideostatus.videosattus.sadvideostatus.services;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -47,9 +46,8 @@ public class MyAlarmService extends Service
 
         long WHEN = System.currentTimeMillis();
         notificationManager = (NotificationManager) getApplicationContext()
-                .getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent1 = new Intent(getApplicationContext(), SplashScreen.class);
-        Notification notifyDetails = new Notification(R.drawable.app_icon, "This is a test message!", System.currentTimeMillis());
         PendingIntent pendingIntent;
         // With CLEAR_TOP plus SINGLE_TOP, a SplashScreen already at the top is reused and receives
         // onNewIntent rather than being recreated.
@@ -60,10 +58,8 @@ public class MyAlarmService extends Service
         // refreshed with the newest intent.
         pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-        notifyDetails.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        Uri alarmSound = null;
-        alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // On Android 8.0+ the channel ID must name an existing channel, or the system drops the
         // notification. The vibrate pattern starts with a delay: wait 1s, buzz 1s, wait 1s, buzz
