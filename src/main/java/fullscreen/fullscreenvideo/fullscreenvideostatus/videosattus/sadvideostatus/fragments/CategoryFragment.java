@@ -82,10 +82,10 @@ public class CategoryFragment extends Fragment {
         this.languageRecycler = v.findViewById(R.id.recycler_view);
         this.allCategoryRecycler = v.findViewById(R.id.AlldatarecyclerView);
         this.celebrityRecycler = v.findViewById(R.id.AllcelebrityrecyclerView);
-        LanguageAdpter languageAdpter = new LanguageAdpter(languages);
+        LanguageAdapter languageAdapter = new LanguageAdapter(languages);
         languageRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         languageRecycler.setItemAnimator(new DefaultItemAnimator());
-        languageRecycler.setAdapter(languageAdpter);
+        languageRecycler.setAdapter(languageAdapter);
 
         // This must run after the three findViewById calls above, because populateLists sets
         // layout managers and adapters on those recyclers.
@@ -102,7 +102,7 @@ public class CategoryFragment extends Fragment {
      * A horizontal list of language names. A tap opens Categoryactivity with the matching language
      * id.
      */
-    public class LanguageAdpter extends RecyclerView.Adapter<LanguageAdpter.MyViewHolder> {
+    public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyViewHolder> {
 
         private List<String> languageItems;
 
@@ -116,8 +116,8 @@ public class CategoryFragment extends Fragment {
         }
 
 
-        public LanguageAdpter(List<String> moviesList) {
-            this.languageItems = moviesList;
+        public LanguageAdapter(List<String> languageItems) {
+            this.languageItems = languageItems;
         }
 
         @Override
@@ -163,32 +163,32 @@ public class CategoryFragment extends Fragment {
         // The loop is bounded by categoryNames.size(), so categoryImages needs at least that many
         // entries.
         for (int i=0; i<categoryNames.size(); i++) {
-            CategoryData video = new CategoryData();
-            video.setCategory(categoryNames.get(i));
+            CategoryData category = new CategoryData();
+            category.setCategory(categoryNames.get(i));
 
-            video.setLocalimg(categoryImages[i]);
+            category.setLocalimg(categoryImages[i]);
 
 
-            categoryData.add(video);
+            categoryData.add(category);
         }
-        AllLanguageAdpter allLanguageAdpter = new AllLanguageAdpter(categoryData);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(categoryData);
         allCategoryRecycler.setLayoutManager(new GridLayoutManager(getActivity(),2));
         allCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
-        allCategoryRecycler.setAdapter(allLanguageAdpter);
+        allCategoryRecycler.setAdapter(categoryAdapter);
 
         for (int i=0; i<celebrityNames.size(); i++) {
-            CategoryData video = new CategoryData();
-            video.setCategory(celebrityNames.get(i));
+            CategoryData celebrity = new CategoryData();
+            celebrity.setCategory(celebrityNames.get(i));
 
-            video.setLocalimg(celebrityImages[i]);
+            celebrity.setLocalimg(celebrityImages[i]);
 
-            celebrityData.add(video);
+            celebrityData.add(celebrity);
         }
 
-        AllcelebrityAdpter allcelebrityAdpter = new AllcelebrityAdpter(celebrityData);
+        CelebrityAdapter celebrityAdapter = new CelebrityAdapter(celebrityData);
         celebrityRecycler.setLayoutManager(new GridLayoutManager(getActivity(),2));
         celebrityRecycler.setItemAnimator(new DefaultItemAnimator());
-        celebrityRecycler.setAdapter(allcelebrityAdpter);
+        celebrityRecycler.setAdapter(celebrityAdapter);
         // The celebrity grid is filled but starts hidden.
         celebrityRecycler.setVisibility(View.GONE);
     }
@@ -197,24 +197,24 @@ public class CategoryFragment extends Fragment {
      * A grid of categories with their images. A tap opens Categoryactivity with the id at the same
      * index in categoryIds.
      */
-    public class AllLanguageAdpter extends RecyclerView.Adapter<AllLanguageAdpter.MyViewHolder> {
+    public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
         private List<CategoryData> categoryItems;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView languagename;
+            public TextView categoryName;
             public ImageView img;
 
             public MyViewHolder(View view) {
                 super(view);
-                languagename = view.findViewById(R.id.catname);
+                categoryName = view.findViewById(R.id.catname);
                 img = view.findViewById(R.id.img);
             }
         }
 
 
-        public AllLanguageAdpter(List<CategoryData> moviesList) {
-            this.categoryItems = moviesList;
+        public CategoryAdapter(List<CategoryData> categoryItems) {
+            this.categoryItems = categoryItems;
         }
 
         @Override
@@ -227,8 +227,8 @@ public class CategoryFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.languagename.setText(categoryItems.get(position).getCategory());
-            holder.languagename.setOnClickListener(new View.OnClickListener() {
+            holder.categoryName.setText(categoryItems.get(position).getCategory());
+            holder.categoryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent=new Intent(getActivity(),Categoryactivity.class);
@@ -261,24 +261,24 @@ public class CategoryFragment extends Fragment {
      * A grid of celebrities with their images. A tap opens Categoryactivity with the id at the
      * same index in celebrityIds.
      */
-    public class AllcelebrityAdpter extends RecyclerView.Adapter<AllcelebrityAdpter.MyViewHolder> {
+    public class CelebrityAdapter extends RecyclerView.Adapter<CelebrityAdapter.MyViewHolder> {
 
         private List<CategoryData> celebrityItems;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView languagename;
+            public TextView celebrityName;
             public ImageView img;
 
             public MyViewHolder(View view) {
                 super(view);
-                languagename = view.findViewById(R.id.catname);
+                celebrityName = view.findViewById(R.id.catname);
                 img = view.findViewById(R.id.img);
             }
         }
 
 
-        public AllcelebrityAdpter(List<CategoryData> moviesList) {
-            this.celebrityItems = moviesList;
+        public CelebrityAdapter(List<CategoryData> celebrityItems) {
+            this.celebrityItems = celebrityItems;
         }
 
         @Override
@@ -291,8 +291,8 @@ public class CategoryFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.languagename.setText(celebrityItems.get(position).getCategory());
-            holder.languagename.setOnClickListener(new View.OnClickListener() {
+            holder.celebrityName.setText(celebrityItems.get(position).getCategory());
+            holder.celebrityName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent=new Intent(getActivity(),Categoryactivity.class);
