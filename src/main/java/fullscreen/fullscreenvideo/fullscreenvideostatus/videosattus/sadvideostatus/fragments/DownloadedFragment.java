@@ -121,8 +121,8 @@ public class DownloadedFragment extends Fragment
         videos = dbHelper.GetAllDownloadedVideo();
 
         int j = 0;
-        SadVideoModel Ad = new SadVideoModel();
-        Ad.setIsAd(true);
+        SadVideoModel adModel = new SadVideoModel();
+        adModel.setIsAd(true);
 
         // videos.size() grows with each insert, so the bound is read again every pass.
         for(int i=0; i < videos.size(); i++)
@@ -131,7 +131,7 @@ public class DownloadedFragment extends Fragment
             {
                 // This has to stay in step with getItemViewType, which treats every position
                 // divisible by 5 as an ad.
-                videos.add(j, Ad);
+                videos.add(j, adModel);
                 j = j + 5;
             }
         }
@@ -186,23 +186,23 @@ public class DownloadedFragment extends Fragment
         {
             switch (holder.getItemViewType()) {
                 case CONTENT_TYPE:
-                    ViewHolder Cholder = (ViewHolder) holder;
+                    ViewHolder videoHolder = (ViewHolder) holder;
 
                     // This cell layout is shared, and the delete icon is shown here.
-                    Cholder.imgDelete.setVisibility(View.VISIBLE);
-                    Cholder.lblTitle.setText(items.get(position).getName());
-                    Cholder.lblViews.setText(items.get(position).getView() + " Views");
+                    videoHolder.imgDelete.setVisibility(View.VISIBLE);
+                    videoHolder.lblTitle.setText(items.get(position).getName());
+                    videoHolder.lblViews.setText(items.get(position).getView() + " Views");
 
-                    Glide.with(getContext()).load(items.get(position).getImgurl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).error(R.drawable.menu_bg)).into(Cholder.imgThumbnail);
+                    Glide.with(getContext()).load(items.get(position).getImgurl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).error(R.drawable.menu_bg)).into(videoHolder.imgThumbnail);
 
-                    Cholder.imgDelete.setOnClickListener(new View.OnClickListener() {
+                    videoHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ConfirmBox(position);
                         }
                     });
 
-                    Cholder.itemView.setOnClickListener(new View.OnClickListener() {
+                    videoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v)
                         {
@@ -224,22 +224,22 @@ public class DownloadedFragment extends Fragment
                     break;
 
                 case AD_TYPE:
-                    NativeAdViewHolder Nholder = (NativeAdViewHolder) holder;
+                    NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
 
                     // The marker at index 0 is shrunk to an invisible 1px row, so no ad loads at
                     // the top. A recycled holder gets its visibility and height set again in each
                     // branch.
                     if (position == 0) {
-                        Nholder.adContainer.setVisibility(View.INVISIBLE);
+                        adHolder.adContainer.setVisibility(View.INVISIBLE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                        Nholder.adContainer.setLayoutParams(params);
+                        adHolder.adContainer.setLayoutParams(params);
                     }
                     else {
-                        Nholder.adContainer.setVisibility(View.VISIBLE);
+                        adHolder.adContainer.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        Nholder.adContainer.setLayoutParams(params);
+                        adHolder.adContainer.setLayoutParams(params);
 
-                        GetServices.ShowNativeFB(getContext(), Nholder.adContainer);
+                        GetServices.ShowNativeFB(getContext(), adHolder.adContainer);
                     }
                     break;
             }

@@ -107,14 +107,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         BindData.setLayoutManager(layoutManager);
         // The callback's page argument is ignored. The field needs qualifying because that
-        // parameter shadows it, and it is incremented first so GetHomeLodMore asks for the next
+        // parameter shadows it, and it is incremented first so GetHomeLoadMore asks for the next
         // page; offline, the reload prompt then shows, and Reload asks for that page.
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 HomeFragment.this.page = HomeFragment.this.page + 1;
                 IsFirstTime = true;
-                GetHomeLodMore();
+                GetHomeLoadMore();
             }
         };
         BindData.addOnScrollListener(scrollListener);
@@ -156,16 +156,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         try {
                             // An empty JSON object leaves the list and the overlay unchanged.
                             if (response.length() != 0) {
-                                SadResponse senResponse = new Gson().fromJson(response.toString(), SadResponse.class);
+                                SadResponse sadResponse = new Gson().fromJson(response.toString(), SadResponse.class);
 
                                 videos = new ArrayList<>();
-                                videos.addAll(senResponse.getData());
+                                videos.addAll(sadResponse.getData());
 
-                                SadVideoModel adExpectedAsset = new SadVideoModel();
-                                adExpectedAsset.setIsAd(true);
+                                SadVideoModel adModel = new SadVideoModel();
+                                adModel.setIsAd(true);
 
                                 // insert an ad entry at every fifth position, starting at 0
-                                int adsPerPageFeed = 5;
+                                int adSpacing = 5;
                                 int expectedPosition = 0;
                                 // The list grows as ads go in, so the bound is re-read each pass,
                                 // and one ad instance is reused. Example: 8 videos get ads at 0
@@ -173,8 +173,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 // entries).
                                 for (int count = 0; count < videos.size(); count++) {
                                     if (expectedPosition == count) {
-                                        videos.add(expectedPosition, adExpectedAsset);
-                                        expectedPosition += adsPerPageFeed;
+                                        videos.add(expectedPosition, adModel);
+                                        expectedPosition += adSpacing;
                                     }
                                 }
 
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Same request as GetHome, but appends to the existing adapter instead of replacing it.
      */
-    public void GetHomeLodMore() {
+    public void GetHomeLoadMore() {
         if (GetServices.GetNetworkStatus(getContext())) {
             String str_url = "https://videoapi.example/admin_panel/api/deenew_api.php?key=" + SplashScreen.ApiKey + "&param_key=" + SplashScreen.ParamKey + "&req=statuslist&artist_id=2&video_type=1&page=" + String.valueOf(page);
             Log.e("url", "page=" + String.valueOf(page));
@@ -250,21 +250,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (response != null) {
                         try {
                             if (response.length() != 0) {
-                                SadResponse senResponse = new Gson().fromJson(response.toString(), SadResponse.class);
+                                SadResponse sadResponse = new Gson().fromJson(response.toString(), SadResponse.class);
 
                                 videos = new ArrayList<>();
-                                videos.addAll(senResponse.getData());
+                                videos.addAll(sadResponse.getData());
 
-                                SadVideoModel adExpectedAsset = new SadVideoModel();
-                                adExpectedAsset.setIsAd(true);
+                                SadVideoModel adModel = new SadVideoModel();
+                                adModel.setIsAd(true);
 
                                 // insert an ad entry at every fifth position, starting at 0
-                                int adsPerPageFeed = 5;
+                                int adSpacing = 5;
                                 int expectedPosition = 0;
                                 for (int count = 0; count < videos.size(); count++) {
                                     if (expectedPosition == count) {
-                                        videos.add(expectedPosition, adExpectedAsset);
-                                        expectedPosition += adsPerPageFeed;
+                                        videos.add(expectedPosition, adModel);
+                                        expectedPosition += adSpacing;
                                     }
                                 }
 

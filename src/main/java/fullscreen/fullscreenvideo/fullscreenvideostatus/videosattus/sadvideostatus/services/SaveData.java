@@ -57,14 +57,14 @@ public class SaveData
     }
 
 
-    public static boolean getFistTimeOpen(Context ctx)
+    public static boolean getFirstTimeOpen(Context ctx)
     {
         SharedPreferences prefs = getPreferences(ctx);
         // Reads true until set to false.
         return prefs.getBoolean("FistTimeOpen", true);
     }
 
-    public static void setFistTimeOpen(Context ctx, boolean data) {
+    public static void setFirstTimeOpen(Context ctx, boolean data) {
         SharedPreferences.Editor edit = getPreferences(ctx).edit();
         edit.putBoolean("FistTimeOpen", data);
         edit.commit();
@@ -83,7 +83,7 @@ public class SaveData
     }
 
     /**
-     * Removes every key, so all getters fall back to their defaults, e.g. getFistTimeOpen returns
+     * Removes every key, so all getters fall back to their defaults, e.g. getFirstTimeOpen returns
      * true again.
      */
     public static void ClearData(Context ctx)
